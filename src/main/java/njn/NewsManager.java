@@ -2,7 +2,8 @@
  * Keeps the newsgroup database as three Vectors and syncs it with a newsrc text file in the
  * working directory, one group per line: the name followed by ":" when subscribed or "!" when not.
  * The constructor reads the file if present and sets db_exists; buildNewsrc instead fills
- * all_groups from the server's group list and rewrites the file with every group unsubscribed.
+ * all_groups from the server's group list, adds the groups it did not hold before to new_groups,
+ * and rewrites the file with every group unsubscribed.
  * setGroupType changes the subscribed list and writeNewsrc writes it back. The getters hand out
  * the live Vectors, so callers see later changes.
  */
@@ -86,7 +87,11 @@ public class NewsManager {
     if(temp_all != null) {
       db_exists = true;
       count = temp_all.size();
-      // Only all_groups is replaced; subscribed_groups and new_groups keep their contents.
+      // Only all_groups is replaced; subscribed_groups keeps its contents, and new_groups gains
+      // each group whose name the earlier all_groups did not hold.
+      Vector old_names = new Vector();
+      for (int i = 0; i < all_groups.size(); i++)
+        old_names.addElement(((NewsgroupEntry) all_groups.elementAt(i)).name);
       all_groups = new Vector();
       //write all groups to a newsrc file
       BufferedWriter out;
@@ -109,6 +114,7 @@ public class NewsManager {
         NewsgroupEntry neo = new NewsgroupEntry(name);
         neo.ranges = new StringBuffer(start).append("-").append(stop).toString();
         all_groups.addElement(neo);
+        if (!old_names.contains(name)) new_groups.addElement(neo);
         // A failed write of one entry is ignored and the loop goes on.
         try {
           writeEntry(neo, out, DEFAULT_SEPARATOR);
@@ -207,7 +213,7 @@ public class NewsManager {
     if(isSubscribed && !subscribed_groups.contains(newsgroup)) {
       newsgroup.isSubscribed = true;
       subscribed_groups.addElement(newsgroup);
-    } else if(subscribed_groups.contains(newsgroup)) {
+    } else if(!isSubscribed && subscribed_groups.contains(newsgroup)) {
       newsgroup.isSubscribed = false;
       subscribed_groups.removeElement(newsgroup);
     }
@@ -260,7 +266,17 @@ public class NewsManager {
     return status;
   }
 
+  /**
+   * Puts each subscribed group's article count, from the server's GROUP reply, in its Unread
+   * column.
+   */
   public void refreshArticleCounts() {
+    for (int i = 0; i < subscribed_groups.size(); i++) {
+      NewsgroupEntry entry = (NewsgroupEntry) subscribed_groups.elementAt(i);
+      StringTokenizer st = new StringTokenizer(nntp.getGroup(entry.name));
+      if (NntpReply.compareCode(st.nextToken(), NntpConnection.NNTP_NEWSGROUP_SELECTED))
+        entry.setElementAt(st.nextToken(), 1);
+    }
   }
 
   public Vector getSubscribedGroups() {
