@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -290,16 +291,41 @@ public class NntpConnection {
     }
   }
   /**
-   * Obtain information about the News server
-   * @return NntpReply object stating that this option is not yet implemented
+   * Obtain information about the News server: sends HELP
+   * @return NntpReply object whose data_contents names the file holding the help text
    */
   public NntpReply askForHelp() {
-    NntpReply reply;
-    String data = ("This option is not yet implemented.");
-
-    reply = new NntpReply(data);
-    return reply;
+    return sendCommand("HELP");
   }
+  /**
+   * Post an article: POST, then on 340 the article's text and the "." that ends it.
+   * @param article String holding the header lines, a blank line and the body
+   * @return String response from news server, 240 when posted
+   */
+  public String postArticle(String article) {
+    String response = nntp_socket.transmit("POST");
+    if (NntpReply.compareCode(response, NNTP_POST_ARTICLE)) {
+      sendText(nntp_socket.nntp_out, article);
+      response = nntp_socket.transmit(NNTP_END_OF_TEXT);
+    }
+    return response;
+  }
+
+  /**
+   * Send text line by line; a line that begins with "." gets one more ".".
+   * The "." that ends the text is left to the caller.
+   * @param out PrintWriter of the socket to send to
+   * @param text String containing the lines to send
+   */
+  void sendText(PrintWriter out, String text) {
+    BufferedReader in = new BufferedReader(new StringReader(text));
+    String line;
+    while ((line = getLine(in)) != null) {
+      if (line.startsWith(NNTP_END_OF_TEXT)) line = NNTP_END_OF_TEXT + line;
+      out.println(line);
+    }
+  }
+
   /**
    * Obtain details of specific newsgroup.
    * calls the GROUP command
@@ -329,11 +355,12 @@ public class NntpConnection {
   }
 
   /** 
-    * Load list of available newsgroups for server into memory
+    * Load list of available newsgroups for server into memory; the windows read other
+    * downloaded text, such as an article, the same way.
     * @param fname String containing name of file with newsgroup list.
     * @return      Vector containing loaded newsgroups
     */
-  private Vector loadGroupList(String fname) {
+  Vector loadGroupList(String fname) {
     // Reads the named file, one line per element. Returns null if the file cannot be opened. A
     // read error makes getLine return null, which ends the loop early but keeps the lines already
     // read.
@@ -655,12 +682,14 @@ public class NntpConnection {
 
     // Ends on the "." line or on stop_signalled; if the file could not be opened, it ends on the
     // first data line. A stop before the "." leaves the rest of the text unread on the socket.
+    // A line the server began with an extra "." is saved without it.
     while (!all_text_copied && !stop_signalled) {
       String text_from_socket;
       text_from_socket = nntp_socket.readNextLine();
       if (text_from_socket.equals(NNTP_END_OF_TEXT)) {
         all_text_copied = true;
       } else {
+        if (text_from_socket.startsWith("..")) text_from_socket = text_from_socket.substring(1);
         if (file == null) {
           System.err.println("Local I/O error in downloadText()!");
           all_text_copied = true;
