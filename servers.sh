@@ -5,7 +5,7 @@ set -eu
 
 answers() { timeout 3 bash -c 'exec 3<>/dev/tcp/127.0.0.1/119 && head -c 3 <&3' 2>/dev/null | grep -q 200; }
 
-if [ ! -x /usr/lib/news/bin/rc.news ] || ! dpkg -s inn2 2>/dev/null | grep -q 'Status: install ok installed'; then
+if ! dpkg -s inn2 2>/dev/null | grep -q 'Status: install ok installed'; then
   [ -x /usr/lib/news/bin/rc.news ] || { apt-get update -q; DEBIAN_FRONTEND=noninteractive apt-get install -y -q inn2 || true; }
   # The post-install step needs a domain; inews posts through the server named here.
   grep -q '^domain:' /etc/news/inn.conf || echo 'domain: localdomain' >> /etc/news/inn.conf
