@@ -140,7 +140,9 @@ public class ConfigurationManager {
     IOException {
     // Properties.load reads key=value lines into the existing object, replacing values for keys it
     // already holds.
-    properties.load(new BufferedInputStream(new FileInputStream(filename)));
+    BufferedInputStream in = new BufferedInputStream(new FileInputStream(filename));
+    properties.load(in);
+    in.close();
   }
 
   /**
@@ -334,8 +336,8 @@ public class ConfigurationManager {
 
   /**
    * Fields are written into the same properties object that was loaded, so keys not put here keep
-   * their loaded values and are stored unchanged. An IOException from opening the file propagates
-   * to the caller.
+   * their loaded values and are stored unchanged. An IOException from opening or writing the file
+   * propagates to the caller.
    */
   public void saveConfiguration() throws IOException {
     //user info
@@ -352,11 +354,14 @@ public class ConfigurationManager {
     }
     properties.put("Network.Nntp", temp.toString());
     properties.put("Network.Smtp", mail_server);
+    properties.put("Network.StartOnline", String.valueOf(start_online));
+    properties.put("Network.RefreshOnConnect", String.valueOf(refresh_on_connect));
     //fonts
     properties.put("Fonts.Main", encodeFont(main_font));
     properties.put("Fonts.Menu", encodeFont(menu_font));
     properties.put("Fonts.Info", encodeFont(info_font));
     properties.put("Fonts.List", encodeFont(list_font));
+    properties.put("Fonts.Controls", encodeFont(controls_font));
     properties.put("Fonts.Subject", encodeFont(subject_font));
     properties.put("Fonts.Article", encodeFont(article_font));
     properties.put("Fonts.Posting", encodeFont(compose_font));
@@ -377,10 +382,15 @@ public class ConfigurationManager {
       tlview = "all";
     }
     properties.put("Misc.ShowGroups", tlview);
+    // tab_position 1 to 4 is written as the name getMiscParams maps back to it.
+    String[] tab_names = {"Top", "Left", "Bottom", "Right"};
+    properties.put("Misc.TabPosition", tab_names[tab_position - 1]);
+    properties.put("Misc.ListRowMargin", Integer.toString(listrow_margin));
     properties.put("Misc.ArticleListRows", Integer.toString(articlelist_rows));
     //save
-    properties.save(new FileOutputStream(CONFIG_FILE),
-        "njn configuration file.");
+    FileOutputStream out = new FileOutputStream(CONFIG_FILE);
+    properties.store(out, "njn configuration file.");
+    out.close();
   }
 
   /**

@@ -115,14 +115,15 @@ public class NewsManager {
         neo.ranges = new StringBuffer(start).append("-").append(stop).toString();
         all_groups.addElement(neo);
         if (!old_names.contains(name)) new_groups.addElement(neo);
-        // A failed write of one entry is ignored and the loop goes on.
+        // A failed write of one entry is ignored and the loop goes on; a file that could not be
+        // opened is not written, and the lists are still filled.
         try {
-          writeEntry(neo, out, DEFAULT_SEPARATOR);
+          if (out != null) writeEntry(neo, out, DEFAULT_SEPARATOR);
         } catch (IOException e) {
         }
       }
       try {
-        out.close();
+        if (out != null) out.close();
       } catch (IOException e) {
       }
     }

@@ -158,14 +158,15 @@ public class NntpConnection {
     }
 
     /**
-     * Returns the next line, or "." when the read times out or fails, or when in is still null
-     * because no connection was opened, so every reading loop sees an end marker instead of an
-     * exception.
+     * Returns the next line, or "." when the read times out, fails or reaches the end of the
+     * stream, or when in is still null because no connection was opened, so every reading loop
+     * sees an end marker instead of an exception.
      */
     public synchronized String readNextLine() {
       String line;
       try {
         line = in.readLine();
+        if (line == null) line = ".";  // End of stream, the server closed the connection
       } catch (InterruptedIOException timeout) {
         line = ".";              // Timeout, instruct downloadText() to stop
       } catch (IOException ioe) {
@@ -562,8 +563,8 @@ public class NntpConnection {
     // Scans each header line for a known tag, matched without regard to case, and keeps the rest
     // of the line after the tag; fields whose tag is absent keep "?". Offsets are the tag length
     // plus one for the space, e.g. "Lines:" has 6 characters, so substring(7) turns "Lines: 42"
-    // into "42". On blank lines nextToken throws, and those lines are skipped. Returns "File not
-    // found." when the file cannot be opened.
+    // into "42". Blank lines, and a tag with no value after it, throw and are skipped. Returns
+    // "File not found." when the file cannot be opened.
     String line;
 
     String id = msg_id;
@@ -593,11 +594,12 @@ public class NntpConnection {
             else if (tag.equalsIgnoreCase("Lines:")) lines = line.substring(7);
             else if (tag.equalsIgnoreCase("Date:")) date = line.substring(6);
             else if (tag.equalsIgnoreCase("From:")) from = line.substring(6);
-            else if (tag.equalsIgnoreCase("Subject:")) subject= line.substring(8);
-            else if (tag.equalsIgnoreCase("Xref:")) first_line = line;
-          } catch (NoSuchElementException nsee) { }
+            else if (tag.equalsIgnoreCase("Subject:")) subject= line.substring(9);
+            else if (tag.equalsIgnoreCase("Xref:")) xref = line.substring(6);
+          } catch (NoSuchElementException | StringIndexOutOfBoundsException e) { }
         }
       } while (line != null);
+      try { input_file.close(); } catch (IOException ioe) { }
       String result = new String("" + id + "\t" + subject + "\t" + from + "\t" + date + "\t" + message_id + "\t" + references + "\t" + xref + "\t" + lines);
       return result;
     } catch (FileNotFoundException fnf) { 

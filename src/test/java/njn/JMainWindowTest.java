@@ -45,8 +45,18 @@ public class JMainWindowTest extends WindowTestCase {
     assertEquals(JTabbedPane.BOTTOM, win.tabs.getTabPlacement());
     assertEquals(0, win.tabs.getSelectedIndex());
     win.setBounds(7, 8, 500, 400);
+    win.cfg.controls_font = new Font("Serif", Font.BOLD, 14);
+    win.cfg.start_online = true;
+    win.cfg.refresh_on_connect = true;
+    win.cfg.tab_position = JTabbedPane.LEFT;
+    win.cfg.listrow_margin = 5;
     win.exit();
     assertTrue(read("njn.cfg").contains("Window.Main=7 8 500 400"));
+    ConfigurationManager saved = new ConfigurationManager();
+    assertEquals(new Font("Serif", Font.BOLD, 14), saved.controls_font);
+    assertTrue(saved.start_online && saved.refresh_on_connect);
+    assertEquals(JTabbedPane.LEFT, saved.tab_position);
+    assertEquals(5, saved.listrow_margin);
   }
 
   @Test
@@ -105,6 +115,13 @@ public class JMainWindowTest extends WindowTestCase {
   }
 
   @Test
+  public void groupListIsShownWhenNewsrcCannotBeWritten() throws Exception {
+    new File("newsrc").mkdir();
+    start("Network.StartOnline=true");
+    assertTrue(win.news_db.getAllGroups().contains(new NewsgroupEntry("local.test")));
+  }
+
+  @Test
   public void subscribeAndUnsubscribeMoveTheSelectedGroup() throws Exception {
     start("Network.StartOnline=true");
     win.tabs.setSelectedIndex(JNewsgroupList.ALL);
@@ -149,6 +166,14 @@ public class JMainWindowTest extends WindowTestCase {
     JDialog dialog = showing(JDialog.class);
     assertTrue(findText(dialog).getText().contains("XOVER"));
     dialog.dispose();
+  }
+
+  @Test
+  public void aConnectionTheServerClosedIsReportedLost() throws Exception {
+    start("Network.StartOnline=true");
+    win.nntp.nntp_socket.transmit("QUIT");
+    menu("Server help");
+    assertTrue(win.status.getText().startsWith("599 "));
   }
 
   static JTextArea findText(Container c) {
