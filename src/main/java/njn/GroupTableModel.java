@@ -26,10 +26,9 @@ class GroupTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int rowIndex, int columnIndex) {
-    String temp = null;
     if(data != null && rowIndex < data.size())
       return ( ( (Vector) data.elementAt(rowIndex)).elementAt(columnIndex));
-    else return temp;
+    else return null;
   }
   
   /**

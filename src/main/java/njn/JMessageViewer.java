@@ -90,21 +90,21 @@ public class JMessageViewer extends JPanel {
     // JToolBar.add(Action) returns the JButton it creates; the action's Name becomes the tooltip
     // and the button text is cleared, so the button carries no label. The same steps repeat for
     // each action.
-    tb = (JButton) toolbar.add(group_window.followup);
+    tb = toolbar.add(group_window.followup);
     tb.setToolTipText((String) group_window.followup.getValue("Name"));
     tb.setText("");
-    tb = (JButton) toolbar.add(group_window.reply);
+    tb = toolbar.add(group_window.reply);
     tb.setToolTipText((String) group_window.reply.getValue("Name"));
     tb.setText("");
     toolbar.addSeparator();
-    tb = (JButton) toolbar.add(group_window.save);
+    tb = toolbar.add(group_window.save);
     tb.setToolTipText((String) group_window.save.getValue("Name"));
     tb.setText("");
     toolbar.addSeparator();
-    tb = (JButton) toolbar.add(group_window.previous);
+    tb = toolbar.add(group_window.previous);
     tb.setToolTipText((String) group_window.previous.getValue("Name"));
     tb.setText("");
-    tb = (JButton) toolbar.add(group_window.next);
+    tb = toolbar.add(group_window.next);
     tb.setToolTipText((String) group_window.next.getValue("Name"));
     tb.setText("");
   }

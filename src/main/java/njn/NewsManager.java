@@ -47,7 +47,7 @@ public class NewsManager {
   public NewsManager(ConfigurationManager cfgManager, NntpConnection nntpConnect) {
     cfg = cfgManager;
     nntp = nntpConnect;
-    news_db = new String(GROUP_FILE);
+    news_db = GROUP_FILE;
     db_exists = getGroups();
   }
 

@@ -404,7 +404,7 @@ public class NntpConnection {
     StringTokenizer stok;
     group_response = getGroup(group_name);
     stok = new StringTokenizer(group_response, " ");
-    if (NntpReply.compareCode( (String) stok.nextToken(), NNTP_NEWSGROUP_SELECTED) ) {
+    if (NntpReply.compareCode( stok.nextToken(), NNTP_NEWSGROUP_SELECTED) ) {
         stok.nextToken(); first = stok.nextToken();
         group_articles = getArticleList(group_name, group_response, first + "-");
     } else {
@@ -440,8 +440,7 @@ public class NntpConnection {
   public NntpReply getArticle(String s) {
     // A 220 reply brings the full article as text, and data_contents then names the file holding
     // it; other codes leave data_contents empty.
-    NntpReply reply = sendCommand("ARTICLE " + s);
-    return reply;
+    return sendCommand("ARTICLE " + s);
   }
 
   /**
@@ -494,10 +493,7 @@ public class NntpConnection {
    * @param r String containing article ranges to get.
    */
   private Vector downloadXHDR(String group_name, String r) {
-    Vector w;
-
-    w = new Vector();
-    return w;
+    return new Vector();
   }
 
   /**
@@ -520,7 +516,7 @@ public class NntpConnection {
 
     count = 0;
     try {
-      if (!NntpReply.compareCode( (String) stok.nextToken(), NNTP_NO_SUCH_NEWSGROUP) ) {
+      if (!NntpReply.compareCode( stok.nextToken(), NNTP_NO_SUCH_NEWSGROUP) ) {
         String first, last;
         first = stok.nextToken();
         last  = stok.nextToken();
@@ -568,14 +564,13 @@ public class NntpConnection {
     String line;
 
     String id = msg_id;
-    String subject = new String("?");
-    String from = new String("?");
-    String date = new String("?");
-    String message_id = new String("?");
-    String references = new String("?");
-    String xref = new String("?");
-    String lines = new String("?");
-    String first_line = new String("?");
+    String subject = "?";
+    String from = "?";
+    String date = "?";
+    String message_id = "?";
+    String references = "?";
+    String xref = "?";
+    String lines = "?";
 
     FileReader       input_file   = null;
     BufferedReader   input_stream = null;
@@ -600,8 +595,7 @@ public class NntpConnection {
         }
       } while (line != null);
       try { input_file.close(); } catch (IOException ioe) { }
-      String result = new String("" + id + "\t" + subject + "\t" + from + "\t" + date + "\t" + message_id + "\t" + references + "\t" + xref + "\t" + lines);
-      return result;
+      return id + "\t" + subject + "\t" + from + "\t" + date + "\t" + message_id + "\t" + references + "\t" + xref + "\t" + lines;
     } catch (FileNotFoundException fnf) { 
       return "File not found."; 
     }
@@ -746,10 +740,7 @@ public class NntpConnection {
    * @return <tt>true</tt> if they match
    */
   public static boolean checkResponseCode(int r1, int r2) {
-    boolean b;
-    b = false;
-    if (r1 == r2) b = true;
-    return b;
+    return r1 == r2;
   }
 
   /**
@@ -770,7 +761,7 @@ public class NntpConnection {
       token = response;
     }
     try {
-        response_code = (int) Integer.parseInt(token);
+        response_code = Integer.parseInt(token);
       } catch (NumberFormatException nfe) {
         response_code = 0;
     }

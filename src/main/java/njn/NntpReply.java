@@ -36,15 +36,11 @@ class NntpReply {
     response_text = t; data_contents = dc;
   }
   public boolean isCode(int response) {
-    boolean b = (parseCode(response_text) == response);
-    if (b) return true;
-    else return false;
+    return parseCode(response_text) == response;
   }
 
   public static boolean compareCode(String response, int code) {
-    boolean b = (parseCode(response) == code);
-    if (b) return true;
-    else return false;
+    return parseCode(response) == code;
   }
 
   public static int parseCode(String response) {
