@@ -33,7 +33,7 @@ public class JNewsgroupList extends JTable {
   //column headers
   Vector headers;
   //table model to store and display the entries
-  GroupTableModel stm;
+  GroupTableModel table_model;
 
   /**
    * Construct a table to display a list of newsgroups
@@ -63,10 +63,10 @@ public class JNewsgroupList extends JTable {
     default:
       break;
     }
-    stm = new GroupTableModel(grouplist, headers);
+    table_model = new GroupTableModel(grouplist, headers);
 
     //***set table display parameters
-    setModel(stm);
+    setModel(table_model);
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     setFont(cfg.list_font);
     getTableHeader().setFont(cfg.controls_font);
@@ -101,8 +101,8 @@ public class JNewsgroupList extends JTable {
       break;
     }
     // With an unknown type grouplist keeps its previous value, and the event still fires.
-    stm.data = grouplist;
-    stm.fireTableDataChanged();
+    table_model.data = grouplist;
+    table_model.fireTableDataChanged();
   }
 
   /**
@@ -110,8 +110,8 @@ public class JNewsgroupList extends JTable {
    */
   public void emptyGroupList() {
     grouplist = null;
-    stm.data = grouplist;
-    stm.fireTableDataChanged();
+    table_model.data = grouplist;
+    table_model.fireTableDataChanged();
   }
 
   /**
@@ -120,7 +120,7 @@ public class JNewsgroupList extends JTable {
 
   public NewsgroupEntry getSelectedGroup() {
     // getSelectedRow returns -1 when nothing is selected, which getEntry turns into null.
-    return (NewsgroupEntry) stm.getEntry(getSelectedRow());
+    return (NewsgroupEntry) table_model.getEntry(getSelectedRow());
   }
 
 }

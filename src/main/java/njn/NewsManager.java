@@ -42,12 +42,12 @@ public class NewsManager {
   Vector new_groups;
   Vector all_groups;
 
-  String news_db;
+  String newsrc_file;
 
   public NewsManager(ConfigurationManager cfgManager, NntpConnection nntpConnect) {
     cfg = cfgManager;
     nntp = nntpConnect;
-    news_db = GROUP_FILE;
+    newsrc_file = GROUP_FILE;
     db_exists = getGroups();
   }
 
@@ -60,18 +60,18 @@ public class NewsManager {
     subscribed_groups = new Vector();
     all_groups = new Vector();
     new_groups = new Vector();
-    boolean suck = false;
+    boolean found = false;
     FileReader fr = null;
     try {
-      fr = new FileReader(news_db);
+      fr = new FileReader(newsrc_file);
     } catch (FileNotFoundException e) {
       fr = null;
     }
     if(fr != null) {
-      suck = true;
+      found = true;
       readGroups(fr);
     }
-    return suck;
+    return found;
   }
 
   /**
@@ -111,14 +111,14 @@ public class NewsManager {
         String start = st.nextToken();
         String stop = st.nextToken();
         //create a NewsgroupEntry for each
-        NewsgroupEntry neo = new NewsgroupEntry(name);
-        neo.ranges = new StringBuffer(start).append("-").append(stop).toString();
-        all_groups.addElement(neo);
-        if (!old_names.contains(name)) new_groups.addElement(neo);
+        NewsgroupEntry entry = new NewsgroupEntry(name);
+        entry.ranges = new StringBuffer(start).append("-").append(stop).toString();
+        all_groups.addElement(entry);
+        if (!old_names.contains(name)) new_groups.addElement(entry);
         // A failed write of one entry is ignored and the loop goes on; a file that could not be
         // opened is not written, and the lists are still filled.
         try {
-          if (out != null) writeEntry(neo, out, DEFAULT_SEPARATOR);
+          if (out != null) writeEntry(entry, out, DEFAULT_SEPARATOR);
         } catch (IOException e) {
         }
       }

@@ -602,20 +602,20 @@ public class NntpConnection {
   }
 
   /**
-   * Read individual line from from stream
+   * Read individual line from stream
    * @param in BufferedReader object for reading data from.
    * @return String containing read data.
    */
   private String getLine(BufferedReader in) {
     // Maps a read error to null, the same value readLine gives at end of file, so the callers'
     // loops treat both as the end.
-    String text_from_socket;
+    String line;
     try {
-      text_from_socket = in.readLine();
+      line = in.readLine();
     } catch (IOException ioe) {
-      text_from_socket = null;
+      line = null;
     }
-    return text_from_socket;
+    return line;
   }
 
   /**
