@@ -21,6 +21,8 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 /**
  * Manages user configuration settings
  * 
@@ -91,12 +93,12 @@ public class ConfigurationManager {
   public int group_window[];
   public int compose_window[];
   /**
-   * 0 when Misc.ShowGroups is "subscribed" in any case, otherwise 1.
+   * JNewsgroupList.SUBSCRIBED when Misc.ShowGroups is "subscribed" in any case, otherwise
+   * JNewsgroupList.ALL.
    */
   public int grouplist_view;
   /**
-   * 1, 2, 3 or 4 for Top, Left, Bottom (also any unknown value) and Right; these equal
-   * SwingConstants TOP, LEFT, BOTTOM and RIGHT.
+   * SwingConstants TOP, LEFT, BOTTOM (also for any unknown value) or RIGHT, which are 1 to 4.
    */
   public int tab_position;
   public int listrow_margin;
@@ -280,16 +282,16 @@ public class ConfigurationManager {
    */
 
   private void getMiscParams() {
-    // Any value other than "subscribed", ignoring case, such as "all", selects 1.
+    // Any value other than "subscribed", ignoring case, such as "all", selects ALL.
     grouplist_view = properties.getProperty("Misc.ShowGroups", GROUPLIST_VIEW)
-        .equalsIgnoreCase("Subscribed") ? 0 : 1;
+        .equalsIgnoreCase("Subscribed") ? JNewsgroupList.SUBSCRIBED : JNewsgroupList.ALL;
     String temp = properties.getProperty("Misc.TabPosition", TAB_POSITION);
-    // Matching ignores case; an unrecognised value falls through to 3, the same result as the
+    // Matching ignores case; an unrecognised value falls through to BOTTOM, the same result as the
     // "BOTTOM" default.
-    if (temp.equalsIgnoreCase("Top")) tab_position = 1;
-    else if(temp.equalsIgnoreCase("Left")) tab_position = 2;
-    else if(temp.equalsIgnoreCase("Right")) tab_position = 4;
-    else tab_position = 3;
+    if (temp.equalsIgnoreCase("Top")) tab_position = SwingConstants.TOP;
+    else if(temp.equalsIgnoreCase("Left")) tab_position = SwingConstants.LEFT;
+    else if(temp.equalsIgnoreCase("Right")) tab_position = SwingConstants.RIGHT;
+    else tab_position = SwingConstants.BOTTOM;
     // These two use Integer.parseInt with no catch, so a non-numeric value throws
     // NumberFormatException out of the constructor.
     listrow_margin = Integer.parseInt(properties.getProperty("Misc.ListRowMargin", LISTROW_MARGIN));
@@ -375,8 +377,8 @@ public class ConfigurationManager {
     properties.put("Window.Compose", encodeBounds(compose_window));
     //misc
     String tlview;
-    // Written as "subscribed" or "all", which getMiscParams maps back to 0 and 1.
-    if (grouplist_view == 0) {
+    // Written as "subscribed" or "all", which getMiscParams maps back to SUBSCRIBED and ALL.
+    if (grouplist_view == JNewsgroupList.SUBSCRIBED) {
       tlview = "subscribed";
     } else {
       tlview = "all";

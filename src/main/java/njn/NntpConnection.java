@@ -264,7 +264,7 @@ public class NntpConnection {
         reply = new NntpReply(response);
 
         // Check server response code
-        if (reply.isCode(200) || reply.isCode(201)) {
+        if (reply.isCode(NNTP_CONNECTED_POSTING_OK) || reply.isCode(NNTP_CONNECTED_NO_POSTING)) {
           // 200 and 201 are the greetings with and without posting allowed; any other code leaves
           // connected false.
           connected = true;
