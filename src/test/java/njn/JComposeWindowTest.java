@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-/** Jobs 13-14: follow-ups posted to INN's local.test, replies mailed to GreenMail on port 25. */
+/** Follow-ups posted to INN's local.test, replies mailed to GreenMail on port 25. */
 public class JComposeWindowTest extends WindowTestCase {
 
   /** Shows article 1 of local.test in a group window opened as the main window does. */

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 9-12: a group window on INN's seeded local.test. */
+/** Reading, moving through and saving articles in a group window on INN's seeded local.test. */
 public class JGroupWindowTest extends WindowTestCase {
 
   /** Opens local.test from the main window's All list, as a user does. */

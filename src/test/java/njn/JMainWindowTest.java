@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 1-8 and 15: the main window against INN. */
+/** The main window against INN: start, settings, servers, group lists, counts, help and exit. */
 public class JMainWindowTest extends WindowTestCase {
 
   @Test
